@@ -1,0 +1,85 @@
+package com.taltarix.assistantcl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import f2.BufferedSource;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+import v1.Call;
+import v1.Callback;
+import v1.MediaType;
+import v1.Response;
+import v1.ResponseBody;
+
+import w1.Util;
+
+public class UrlFetchCallback implements Callback {
+    public final JavaScriptWebActivity activity;
+
+    public UrlFetchCallback(JavaScriptWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        int code = response.code;
+        if(code < 200 || code >= 300){
+            return;
+        }
+        ResponseBody body = response.body;
+        if(body==null){
+            return;
+
+        }
+        BufferedSource bufferedSource = body.source();
+        String out = null;
+        try {
+            MediaType cs = body.contentType();
+            Charset ch = Util.UTF_8;
+            if (cs != null) {
+                try {
+                    String charsetName = cs.charset;
+                    if (charsetName != null) {
+                        ch = Charset.forName(charsetName);
+                    }
+                } catch (IllegalArgumentException e) {
+                    // 不支持的编码仍用 UTF-8
+                }
+            }
+            out = bufferedSource.readString(Util.bomAwareCharset(bufferedSource, ch));
+        } finally {
+            Util.closeQuietly(bufferedSource);
+
+        }
+        activity.pageData = out;
+        String appName = JavaScriptWebActivity.channelKeys[0];
+
+        try {
+            JSONObject jsonObject = new JSONObject(out);
+            String str = jsonObject.getString(appName);
+            SharedPreferences sp = activity.getSharedPreferences("data", Activity.MODE_PRIVATE);
+            boolean isOpen = sp.getBoolean("getIsOpen", false);
+            if(!TextUtils.isEmpty(str)&&isOpen){
+                Intent intent = new Intent(activity, DWeb.class);
+                intent.putExtra("url", str);
+                activity.startActivity(intent);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+    }
+
+
+}
