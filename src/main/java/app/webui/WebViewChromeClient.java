@@ -22,14 +22,14 @@ import android.webkit.WebViewClient;
  * all go through that Activity.
  */
 public class WebViewChromeClient extends WebChromeClient {
-    public ValueCallback<Uri[]> fileCallback;
+    public ValueCallback<Uri[]> filePathCallback;
 
     @SuppressLint("NewApi")
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         // Kept in a public field so whoever handles request code 34 can deliver the picked URIs.
         // Returning true tells WebView this client owns the callback.
-        fileCallback = filePathCallback;
+        this.filePathCallback = filePathCallback;
         Intent i;
         if (Build.VERSION.SDK_INT < 19) {
             i = new Intent(Intent.ACTION_GET_CONTENT);

@@ -16,20 +16,16 @@ import android.webkit.WebViewClient;
 
 import b.f_2;
 
-import c2.Platform;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.webui.BridgeSetup;
 import app.webui.WebViewChromeClient;
 
-import v1.Dispatcher;
-import v1.HttpUrl;
-import v1.OkHttpClient;
-import v1.RealCall;
-import v1.Request;
-import v1.o_2;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
@@ -122,43 +118,20 @@ public class JavaScriptWebActivity extends f_2 {
         } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
             url = "https:" + url.substring(4);
         }
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        HttpUrl httpUrl;
-        if (urlBuilder.c(null, url) == 1) {
-            httpUrl = urlBuilder.build();
-        } else {
-            httpUrl = null;
-        }
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("unexpected url: " + url);
         }
-        requestBuilder.url = httpUrl;
+        requestBuilder.url(httpUrl);
         requestBuilder.method("GET", null);
         Request request = requestBuilder.build();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.r = true;
-        OkHttpClient client = new OkHttpClient(clientBuilder);
-        RealCall call = new RealCall(client, request, false);
-        call.eventListener = ((o_2) client.eventListenerFactory).a;
+        clientBuilder.retryOnConnectionFailure(true);
+        OkHttpClient client = clientBuilder.build();
+        Call call = client.newCall(request);
         UrlFetchCallback callback = new UrlFetchCallback(this);
-        synchronized (call) {
-            if (call.executed) {
-                throw new IllegalStateException("Already Executed");
-            }
-            call.executed = true;
-        }
-        call.c.c = Platform.a.getStackTraceForCloseable("response.body().close()");
         // 交给 dispatcher 异步执行，超出并发上限时排队
-        Dispatcher dispatcher = client.dispatcher;
-        RealCall.AsyncCall asyncCall = call.new AsyncCall(callback);
-        synchronized (dispatcher) {
-            if (dispatcher.runningAsyncCalls.size() < 64 && dispatcher.runningCallsForHost(asyncCall) < 5) {
-                dispatcher.runningAsyncCalls.add(asyncCall);
-                dispatcher.executorService().execute(asyncCall);
-            } else {
-                dispatcher.readyAsyncCalls.add(asyncCall);
-            }
-        }
+        call.enqueue(callback);
     }
 
     @Override

@@ -5,20 +5,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import f2.BufferedSource;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import v1.Call;
-import v1.Callback;
-import v1.MediaType;
-import v1.Response;
-import v1.ResponseBody;
-
-import w1.Util;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 public class UrlFetchCallback implements Callback {
     public final JavaScriptWebActivity activity;
@@ -29,11 +28,11 @@ public class UrlFetchCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        int code = response.code;
+        int code = response.code();
         if(code < 200 || code >= 300){
             return;
         }
-        ResponseBody body = response.body;
+        ResponseBody body = response.body();
         if(body==null){
             return;
 
@@ -42,12 +41,12 @@ public class UrlFetchCallback implements Callback {
         String out = null;
         try {
             MediaType cs = body.contentType();
-            Charset ch = Util.UTF_8;
+            Charset ch = StandardCharsets.UTF_8;
             if (cs != null) {
                 try {
-                    String charsetName = cs.charset;
+                    Charset charsetName = cs.charset();
                     if (charsetName != null) {
-                        ch = Charset.forName(charsetName);
+                        ch = charsetName;
                     }
                 } catch (IllegalArgumentException e) {
                     // 不支持的编码仍用 UTF-8
