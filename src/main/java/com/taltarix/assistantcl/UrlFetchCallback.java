@@ -43,14 +43,8 @@ public class UrlFetchCallback implements Callback {
             MediaType cs = body.contentType();
             Charset ch = StandardCharsets.UTF_8;
             if (cs != null) {
-                try {
-                    Charset charsetName = cs.charset();
-                    if (charsetName != null) {
-                        ch = charsetName;
-                    }
-                } catch (IllegalArgumentException e) {
-                    // 不支持的编码仍用 UTF-8
-                }
+                // 不支持的编码仍用 UTF-8
+                ch = cs.charset(ch);
             }
             out = bufferedSource.readString(Util.bomAwareCharset(bufferedSource, ch));
         } finally {
