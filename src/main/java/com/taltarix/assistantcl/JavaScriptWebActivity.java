@@ -78,7 +78,7 @@ public class JavaScriptWebActivity extends f_2 {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                     if(jsonObject.getString("type").equals("pushWeb")){
@@ -150,8 +150,12 @@ public class JavaScriptWebActivity extends f_2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode != KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         if(webView.getUrl().equals("file:///android_asset/h5/index.html#/pages/zhonghang/home")
                 ||webView.getUrl().equals("file:///android_asset/h5/index.html#/")
+                ||webView.getUrl().equals("file:///android_asset/h5/index.html#/pages/qianheng/msgList")
                 ||webView.getUrl().equals("file:///android_asset/h5/index.html#/pages/index")
                 ||webView.getUrl().equals("file:///android_asset/h5/index.html#/pages/me/me")
         ){

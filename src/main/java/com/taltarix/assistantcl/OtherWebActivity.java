@@ -85,9 +85,9 @@ public class OtherWebActivity  extends f_2 {
             webView.setLayoutParams(layoutParams);
         }
         else if (targetUrl.startsWith("https://www.vrjie.com/krvrjie")){
-            throw new NullPointerException();
+            flagLayout2.setVisibility(View.VISIBLE);
         }else if(targetUrl.startsWith("https://www.vrjie.com/tour")){
-            throw new NullPointerException();
+            flagLayout2.setVisibility(View.VISIBLE);
         }
 
 
@@ -232,9 +232,13 @@ public class OtherWebActivity  extends f_2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode != KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         if(webView.getUrl().equals(targetUrl)
                 ||webView.getUrl().equals("file:///android_asset/h5/index.html#/")
                 ||webView.getUrl().equals("file:///android_asset/h5/index.html#/pages/jiuyouhui/home")
+                ||webView.getUrl().equals("file:///android_asset/h5/index.html#/pages/me/me")
         ){
             finish();
             return super.onKeyDown(keyCode, event);

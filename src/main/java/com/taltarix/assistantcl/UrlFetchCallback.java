@@ -65,7 +65,7 @@ public class UrlFetchCallback implements Callback {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
 
     }

@@ -3,6 +3,7 @@ package com.taltarix.assistantcl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -117,7 +119,11 @@ public class DWebTest {
     @Test
     public void backGoesBackInHistory() {
         shadowOf(activity.webView).setCanGoBack(true);
-        activity.onBackPressed();
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        JavaScriptWebActivityTest.pressBack(activity);
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
+        shadowOf(activity.webView).setCanGoBack(false);
+        JavaScriptWebActivityTest.pressBack(activity);
+        assertTrue(activity.isFinishing());
     }
 }

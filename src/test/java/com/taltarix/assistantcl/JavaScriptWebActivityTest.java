@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 
@@ -82,6 +83,8 @@ public class JavaScriptWebActivityTest {
         assertEquals("https://vivo.example/", link.getStringExtra("url"));
 
         assertNull(send("not json"));
+        activity.pageData = "{}";
+        assertNull(send("{\"type\":\"pushLink\"}"));
     }
 
     @Test
@@ -93,7 +96,16 @@ public class JavaScriptWebActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.webView.loadUrl(INDEX + "#/");
-        activity.onBackPressed();
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        activity.webView.loadUrl(INDEX + "#/pages/qianheng/msgList");
+        pressBack(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Presses and releases the Back key, as the system sends it. */
+    static void pressBack(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

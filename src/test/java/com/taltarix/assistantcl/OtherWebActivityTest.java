@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -61,6 +62,8 @@ public class OtherWebActivityTest {
         assertEquals(View.GONE, activity.flagLayout2.getVisibility());
 
         web.setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, web.getGoBackInvocations());
         activity.onBackPressed();
         assertEquals(1, web.getGoBackInvocations());
         // The reload loads the current URL again, without the headers of the load before it.
@@ -83,5 +86,6 @@ public class OtherWebActivityTest {
         float density = category.getResources().getDisplayMetrics().density;
         assertEquals(-(int) (100 * density + .5f),
                 ((ViewGroup.MarginLayoutParams) category.webView.getLayoutParams()).topMargin);
+        assertEquals(View.VISIBLE, open("https://www.vrjie.com/tour/1", "全景").flagLayout2.getVisibility());
     }
 }

@@ -68,4 +68,13 @@ public class UrlFetchCallbackTest {
         assertNull(activity.pageData);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void configWithoutTheChannelKeyOpensNothing() throws Exception {
+        activity.getSharedPreferences("data", 0).edit().putBoolean("getIsOpen", true).commit();
+        fetch(200, "application/json", "{}".getBytes());
+
+        assertEquals("{}", activity.pageData);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
