@@ -22,8 +22,8 @@ public class SwipeDismissListenerTest {
         view.setLayoutDirection(layoutDirection);
         view.layout(0, 0, 300, 50);
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
-        behavior.c = direction;
-        assertTrue(new SwipeDismissListener(behavior).a(view, null));
+        behavior.swipeDirection = direction;
+        assertTrue(new SwipeDismissListener(behavior).perform(view, null));
         assertEquals(0f, view.getAlpha(), 0f);
         return view.getLeft();
     }
@@ -41,11 +41,11 @@ public class SwipeDismissListenerTest {
         view.layout(0, 0, 300, 50);
         SwipeDismissBehavior refusing = new SwipeDismissBehavior() {
             @Override
-            public boolean s(View v) {
+            public boolean canSwipeDismissView(View v) {
                 return false;
             }
         };
-        assertFalse(new SwipeDismissListener(refusing).a(view, null));
+        assertFalse(new SwipeDismissListener(refusing).perform(view, null));
         assertEquals(0, view.getLeft());
         assertEquals(1f, view.getAlpha(), 0f);
     }

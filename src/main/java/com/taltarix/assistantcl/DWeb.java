@@ -12,14 +12,14 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.webui.BridgeSetup;
 import app.webui.WebViewChromeClient;
 
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
-public class DWeb extends f_2 {
+public class DWeb extends AppCompatActivity {
     public WVJBWebView webView;
     public String url ="";
     public WebViewChromeClient chromeClient;

@@ -14,7 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import okhttp3.Request;
 
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
-public class JavaScriptWebActivity extends f_2 {
+public class JavaScriptWebActivity extends AppCompatActivity {
 
     public WVJBWebView webView;
     public String pageData;

@@ -20,13 +20,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.webui.BridgeSetup;
 
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
-public class OtherWebActivity  extends f_2 {
+public class OtherWebActivity  extends AppCompatActivity {
 
     public WVJBWebView webView;
     public String targetUrl ="";

@@ -6,10 +6,10 @@ import android.view.View;
 
 public class SwipeDismissBehavior {
     /** Swipe direction: 0 start to end, 1 end to start, 2 either. */
-    public int c = 2;
+    public int swipeDirection = 2;
 
     /** Whether the view may be dismissed; every view by default. */
-    public boolean s(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for AndroidX AccessibilityViewCommand (not on Maven Central).
-package e0;
+package androidx.core.view.accessibility;
 
 import android.view.View;
 
-public interface d_2 {
+public interface AccessibilityViewCommand {
     /** Performs the command on the view; true when it was handled. */
-    boolean a(View view, a_2 arguments);
+    boolean perform(View view, CommandArguments arguments);
 
     /** The command's arguments. */
-    class a_2 {
+    class CommandArguments {
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for AndroidX ViewCompat (not on Maven Central): the two calls SwipeDismissListener makes.
-package d0;
+package androidx.core.view;
 
 import android.view.View;
 
-public class q_2 {
-    /** The view's layout direction: 0 left to right, 1 right to left. */
-    public static int n(View view) {
+public class ViewCompat {
+    /** The view's layout direction, View.LAYOUT_DIRECTION_LTR or View.LAYOUT_DIRECTION_RTL. */
+    public static int getLayoutDirection(View view) {
         return view.getLayoutDirection();
     }
 
     /** Moves the view horizontally by offset pixels. */
-    public static void v(View view, int offset) {
+    public static void offsetLeftAndRight(View view, int offset) {
         view.offsetLeftAndRight(offset);
     }
 }
