@@ -13,15 +13,15 @@ import java.util.Map;
 public class WVJBWebView extends WebView {
 
     /** Handles a message the page sends under the handler's name. */
-    public interface i_2<T, R> {
-        void a(T data, k_2<R> callback);
+    public interface WVJBHandler<T, R> {
+        void handler(T data, WVJBResponseCallback<R> callback);
     }
 
     /** Answers the page. */
-    public interface k_2<T> {
+    public interface WVJBResponseCallback<T> {
     }
 
-    final Map<String, i_2<Object, Object>> handlers = new HashMap<>();
+    final Map<String, WVJBHandler<Object, Object>> handlers = new HashMap<>();
 
     public WVJBWebView(Context context) {
         this(context, null);
@@ -36,9 +36,9 @@ public class WVJBWebView extends WebView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        i_2<Object, Object> handler = handlers.get(handlerName);
+                        WVJBHandler<Object, Object> handler = handlers.get(handlerName);
                         if (handler != null) {
-                            handler.a(data, null);
+                            handler.handler(data, null);
                         }
                     }
                 });
@@ -47,7 +47,7 @@ public class WVJBWebView extends WebView {
     }
 
     /** Registers handler under name. */
-    public void g(String name, i_2<Object, Object> handler) {
+    public void registerHandler(String name, WVJBHandler<Object, Object> handler) {
         handlers.put(name, handler);
     }
 }

@@ -58,9 +58,9 @@ public class JavaScriptWebActivity extends AppCompatActivity {
             }
         });
         webView.loadUrl("file:///android_asset/h5/index.html");
-        webView.g("getDataFormVue", new WVJBWebView.i_2<Object, Object>() {
+        webView.registerHandler("getDataFormVue", new WVJBWebView.WVJBHandler<Object, Object>() {
             @Override
-            public void a(Object parameter, WVJBWebView.k_2<Object> callBack) {
+            public void handler(Object parameter, WVJBWebView.WVJBResponseCallback<Object> callBack) {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(parameter.toString());
