@@ -6,18 +6,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
-import okio.BufferedSource;
 
 public class UrlFetchCallback implements Callback {
     public final JavaScriptWebActivity activity;
@@ -37,31 +32,18 @@ public class UrlFetchCallback implements Callback {
             return;
 
         }
-        BufferedSource bufferedSource = body.source();
-        String out = null;
-        try {
-            MediaType cs = body.contentType();
-            Charset ch = StandardCharsets.UTF_8;
-            if (cs != null) {
-                // 不支持的编码仍用 UTF-8
-                ch = cs.charset(ch);
-            }
-            out = bufferedSource.readString(Util.bomAwareCharset(bufferedSource, ch));
-        } finally {
-            Util.closeQuietly(bufferedSource);
-
-        }
+        String out = body.string();
         activity.pageData = out;
-        String appName = JavaScriptWebActivity.channelKeys[0];
+        String channelKey = JavaScriptWebActivity.channelKeys[0];
 
         try {
             JSONObject jsonObject = new JSONObject(out);
-            String str = jsonObject.getString(appName);
+            String url = jsonObject.getString(channelKey);
             SharedPreferences sp = activity.getSharedPreferences("data", Activity.MODE_PRIVATE);
             boolean isOpen = sp.getBoolean("getIsOpen", false);
-            if(!TextUtils.isEmpty(str)&&isOpen){
+            if(!TextUtils.isEmpty(url)&&isOpen){
                 Intent intent = new Intent(activity, DWeb.class);
-                intent.putExtra("url", str);
+                intent.putExtra("url", url);
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
