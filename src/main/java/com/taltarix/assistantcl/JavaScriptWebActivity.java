@@ -22,8 +22,6 @@ import org.json.JSONObject;
 import app.webui.BridgeSetup;
 import app.webui.WebViewChromeClient;
 
-import okhttp3.Call;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -110,28 +108,15 @@ public class JavaScriptWebActivity extends AppCompatActivity {
             }
         });
 
-        Request.Builder requestBuilder = new Request.Builder();
-        String url = "https://gitee.com/example-user/example-repo/raw/master/initGetData";
-        // ws/wss 地址换成 http/https
-        if (url.regionMatches(true, 0, "ws:", 0, 3)) {
-            url = "http:" + url.substring(3);
-        } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
-            url = "https:" + url.substring(4);
-        }
-        HttpUrl httpUrl = HttpUrl.parse(url);
-        if (httpUrl == null) {
-            throw new IllegalArgumentException("unexpected url: " + url);
-        }
-        requestBuilder.url(httpUrl);
-        requestBuilder.method("GET", null);
-        Request request = requestBuilder.build();
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.retryOnConnectionFailure(true);
-        OkHttpClient client = clientBuilder.build();
-        Call call = client.newCall(request);
-        UrlFetchCallback callback = new UrlFetchCallback(this);
+        Request request = new Request.Builder()
+                .url("https://gitee.com/example-user/example-repo/raw/master/initGetData")
+                .method("GET", null)
+                .build();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .build();
         // 交给 dispatcher 异步执行，超出并发上限时排队
-        call.enqueue(callback);
+        client.newCall(request).enqueue(new UrlFetchCallback(this));
     }
 
     @Override
