@@ -53,9 +53,9 @@ public class PrivacyDialogRunnable implements Runnable{
         lp.dimAmount = 0.5f;
         dialogWindow.setAttributes(lp);
 
-        TextView tipContentTv = (TextView) dialogWindow.findViewById(R.id.tv_1);
-        TextView cancelTv = (TextView) dialogWindow.findViewById(R.id.tv_cancel);
-        TextView agreeTv = (TextView) dialogWindow.findViewById(R.id.tv_agree);
+        TextView tipContentTv = dialogWindow.findViewById(R.id.tv_1);
+        TextView cancelTv = dialogWindow.findViewById(R.id.tv_cancel);
+        TextView agreeTv = dialogWindow.findViewById(R.id.tv_agree);
 
         cancelTv.setOnClickListener(new ActivityFinishListener(this.activity));
         agreeTv.setOnClickListener(new AgreeClickListener());

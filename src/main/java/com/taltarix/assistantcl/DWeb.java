@@ -28,7 +28,7 @@ public class DWeb extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_web2);
-        webView = (WVJBWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         url = getIntent().getStringExtra("url");
         chromeClient = new WebViewChromeClient(this);
         BridgeSetup.init(webView,this);

@@ -40,7 +40,7 @@ public class OtherWebActivity  extends AppCompatActivity {
         setContentView(R.layout.other_web_activity);
         targetUrl = getIntent().getStringExtra("url");
         pageTitle = getIntent().getStringExtra("title");
-        webView = (WVJBWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         findViewById(R.id.backView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,10 +49,10 @@ public class OtherWebActivity  extends AppCompatActivity {
             }
         });
 
-        areasLayout = (LinearLayout) findViewById(R.id.areas);
-        flagLayout2 = (LinearLayout) findViewById(R.id.flagView3);
-        backText = (TextView) findViewById(R.id.backtv);
-        backText2 = (TextView) findViewById(R.id.backtv2);
+        areasLayout = findViewById(R.id.areas);
+        flagLayout2 = findViewById(R.id.flagView3);
+        backText = findViewById(R.id.backtv);
+        backText2 = findViewById(R.id.backtv2);
 
         backText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -68,7 +68,6 @@ public class OtherWebActivity  extends AppCompatActivity {
 
         if(pageTitle.equals("搜索")) {
             areasLayout.setVisibility(View.VISIBLE);
-            float density = getResources().getDisplayMetrics().density;
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)webView.getLayoutParams();
             layoutParams.topMargin = 0;
@@ -91,7 +90,7 @@ public class OtherWebActivity  extends AppCompatActivity {
         }
 
 
-        TextView truthtitle = (TextView) findViewById(R.id.truthtitle);
+        TextView truthtitle = findViewById(R.id.truthtitle);
         truthtitle.setText(pageTitle+"");
 
         findViewById(R.id.img_areas2).setOnClickListener(new View.OnClickListener() {
