@@ -23,7 +23,7 @@ public class PrivacyPolicySpan extends ClickableSpan {
         super.updateDrawState(ds);
         // Context.getColor(int) exists only from API 23. Below that, the span keeps the link color
         // that super set.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ds.setColor(this.activity.getColor(R.color.brand_color));
         }
         // Links are drawn colored but never underlined.

@@ -31,13 +31,13 @@ public class WebViewChromeClient extends WebChromeClient {
         // Returning true tells WebView this client owns the callback.
         this.filePathCallback = filePathCallback;
         Intent i;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             i = new Intent(Intent.ACTION_GET_CONTENT);
             i.setType("image/*");
         } else {
             // On API 19 and up this picks from the shared image store, wrapped in a system
             // chooser. The result comes back under request code 34.
-            i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             i = Intent.createChooser(i, null);
             activity.startActivityForResult(i, 34);
         }

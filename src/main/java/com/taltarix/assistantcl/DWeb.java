@@ -120,11 +120,8 @@ public class DWeb extends AppCompatActivity {
         }
     }
 
-    public static final int DEFAULT_FLAG;
+    public static final int DEFAULT_FLAG = 0;
 
-    static {
-        DEFAULT_FLAG = 0;
-    }
     @Override
     public void onDestroy() {
         super.onDestroy();
