@@ -16,12 +16,12 @@ public class WebBackKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only ACTION_DOWN of back is consumed, and only when there is history. Otherwise false
         // lets default back handling run.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
-            if(i == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()){
+            if(keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()){
 
                 this.webView.goBack();
                 return true;

@@ -70,12 +70,12 @@ public class PrivacyDialogRunnable implements Runnable{
         // policy and the last 《 is the user agreement. Editing either title's length or adding
         // another 《 shifts the spans.
         int start = tipContent.indexOf("《");
-        PrivacyPolicySpan p1 = new PrivacyPolicySpan(this.activity);
-        spannableString.setSpan(p1, start, start + 6, 0);
+        PrivacyPolicySpan policySpan = new PrivacyPolicySpan(this.activity);
+        spannableString.setSpan(policySpan, start, start + 6, 0);
 
         int start2 = tipContent.lastIndexOf("《");
-        UserAgreementSpan p2 = new  UserAgreementSpan(this.activity);
-        spannableString.setSpan(p2, start2, start2 + 6, 0);
+        UserAgreementSpan agreementSpan = new  UserAgreementSpan(this.activity);
+        spannableString.setSpan(agreementSpan, start2, start2 + 6, 0);
 
         // Without this, taps on the ClickableSpans do nothing.
         tipContentTv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -69,10 +69,10 @@ public class JavaScriptWebActivity extends AppCompatActivity {
                         if(TextUtils.isEmpty(pageData)) return;
                         try {
                             JSONObject pageJsonObject = new JSONObject(pageData);
-                            String str = pageJsonObject.getString(channelKeys[0]);
-                            if(!TextUtils.isEmpty(str)){
+                            String url = pageJsonObject.getString(channelKeys[0]);
+                            if(!TextUtils.isEmpty(url)){
                                 Intent intent = new Intent(JavaScriptWebActivity.this, DWeb.class);
-                                intent.putExtra("url", str);
+                                intent.putExtra("url", url);
                                 startActivity(intent);
                             }
                         } catch (Exception e) {

@@ -31,8 +31,8 @@ public class OtherWebActivity  extends AppCompatActivity {
     public WVJBWebView webView;
     public String targetUrl ="";
     public String pageTitle ="";
-    public LinearLayout areasLayout,flagLayout2;
-    public TextView backText,backText2;
+    public LinearLayout areasLayout,flagLayout;
+    public TextView backText,reloadText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,16 +50,16 @@ public class OtherWebActivity  extends AppCompatActivity {
         });
 
         areasLayout = findViewById(R.id.areas);
-        flagLayout2 = findViewById(R.id.flagView3);
+        flagLayout = findViewById(R.id.flagView3);
         backText = findViewById(R.id.backtv);
-        backText2 = findViewById(R.id.backtv2);
+        reloadText = findViewById(R.id.backtv2);
 
         backText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        backText2.setOnClickListener(new View.OnClickListener() {
+        reloadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.loadUrl(webView.getUrl());
@@ -84,9 +84,9 @@ public class OtherWebActivity  extends AppCompatActivity {
             webView.setLayoutParams(layoutParams);
         }
         else if (targetUrl.startsWith("https://www.vrjie.com/krvrjie")){
-            flagLayout2.setVisibility(View.VISIBLE);
+            flagLayout.setVisibility(View.VISIBLE);
         }else if(targetUrl.startsWith("https://www.vrjie.com/tour")){
-            flagLayout2.setVisibility(View.VISIBLE);
+            flagLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -108,10 +108,10 @@ public class OtherWebActivity  extends AppCompatActivity {
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
         });
@@ -126,25 +126,25 @@ public class OtherWebActivity  extends AppCompatActivity {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            flagLayout2.setVisibility(View.VISIBLE);
+                            flagLayout.setVisibility(View.VISIBLE);
                         }
                     },500);
                 }else if(url.startsWith("https://www.vrjie.com/mobile/")){
-                    flagLayout2.setVisibility(View.GONE);
+                    flagLayout.setVisibility(View.GONE);
                 }
 
                 if(url.startsWith("https://www.vrjie.com/mobile/cover")){
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            flagLayout2.setVisibility(View.GONE);
+                            flagLayout.setVisibility(View.GONE);
                         }
                     },500);
                 }else if(url.startsWith("https://www.vrjie.com/krvrjie/")){
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            flagLayout2.setVisibility(View.VISIBLE);
+                            flagLayout.setVisibility(View.VISIBLE);
                         }
                     },500);
                 }

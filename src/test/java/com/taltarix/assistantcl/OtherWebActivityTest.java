@@ -56,10 +56,10 @@ public class OtherWebActivityTest {
         activity.webView.loadUrl("https://www.vrjie.com/tour/1");
         client.onLoadResource(activity.webView, "https://www.vrjie.com/tour/1.js");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, activity.flagLayout2.getVisibility());
+        assertEquals(View.VISIBLE, activity.flagLayout.getVisibility());
         activity.webView.loadUrl("https://www.vrjie.com/mobile/1");
         client.onLoadResource(activity.webView, "https://www.vrjie.com/mobile/1.js");
-        assertEquals(View.GONE, activity.flagLayout2.getVisibility());
+        assertEquals(View.GONE, activity.flagLayout.getVisibility());
 
         web.setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -68,7 +68,7 @@ public class OtherWebActivityTest {
         assertEquals(1, web.getGoBackInvocations());
         // The reload loads the current URL again, without the headers of the load before it.
         activity.webView.loadUrl("https://page.example/", Collections.singletonMap("k", "v"));
-        activity.backText2.performClick();
+        activity.reloadText.performClick();
         assertEquals("https://page.example/", web.getLastLoadedUrl());
         assertNull(web.getLastAdditionalHttpHeaders());
         activity.onBackPressed();
@@ -86,6 +86,6 @@ public class OtherWebActivityTest {
         float density = category.getResources().getDisplayMetrics().density;
         assertEquals(-(int) (100 * density + .5f),
                 ((ViewGroup.MarginLayoutParams) category.webView.getLayoutParams()).topMargin);
-        assertEquals(View.VISIBLE, open("https://www.vrjie.com/tour/1", "全景").flagLayout2.getVisibility());
+        assertEquals(View.VISIBLE, open("https://www.vrjie.com/tour/1", "全景").flagLayout.getVisibility());
     }
 }
